@@ -328,7 +328,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        stickerView.setControlItemsHidden(false);
+                        ((StickerImageView) v).setControlItemsHidden(false);
                     }
                 });
                 mainFrame.addView(stickerView);
@@ -442,7 +442,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         stickerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         mainFrame.addView(stickerView);

@@ -212,6 +212,10 @@ public class AppTest {
 
         shadow.receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, editor.stickerIds.size());
+        editor.stickersLayout.performClick();
+        tapItem(editor.stickersList, 0);
+        ((View) sticker.getParent()).performClick();
+        assertEquals(View.VISIBLE, controls((View) sticker.getParent()));
     }
 
     @Test

@@ -235,14 +235,16 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Captures the frame, writes it to storage, and then opens the share screen. The bitmap is
-     * kept in AppConstants.sharedBitmap for that screen to read. The interstitial is shown after
-     * the share screen is started so that it appears on top of it. Finishing here removes the
-     * editor from the back stack.
+     * Captures the frame, writes it to storage, and once that succeeds opens the share screen. The
+     * bitmap is kept in AppConstants.sharedBitmap for that screen to read. The interstitial is
+     * shown after the share screen is started so that it appears on top of it. Finishing here
+     * removes the editor from the back stack.
      */
     public final void saveAndShare() {
         AppConstants.sharedBitmap = getViewBitmap(mainFrame);
-        saveBitmap(AppConstants.sharedBitmap);
+        if (!saveBitmap(AppConstants.sharedBitmap)) {
+            return;
+        }
         startActivity(new Intent(Edit_Activity.this, Share_Activity.class));
         showInterstitialIfLoaded();
         finish();
@@ -626,9 +628,9 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
      * Writes the bitmap as a JPEG at quality 100 into a folder named by AppConstants.folderName on
      * external storage. The file name is a timestamp with one-second resolution, so two saves
      * within the same second use the same name. Any exception is caught and printed, and the
-     * "Image Saved" toast appears only when every step succeeds.
+     * "Image Saved" toast appears and true is returned only when every step succeeds.
      */
-    public final void saveBitmap(Bitmap bitmap) {
+    public final boolean saveBitmap(Bitmap bitmap) {
         File file = Environment.getExternalStorageDirectory();
         File myDir = new File(file.getAbsolutePath() + "/" + AppConstants.folderName);
         myDir.mkdirs();
@@ -642,8 +644,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         // The path is recorded before the write is attempted, so it is set even when writing
         // fails.
         AppConstants.savedImagePath = file.getAbsolutePath() + "/" + AppConstants.folderName + "/" + imageName;
-        try {
-            FileOutputStream out = new FileOutputStream(img_file);
+        try (FileOutputStream out = new FileOutputStream(img_file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -652,9 +653,11 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
             Context context = getApplicationContext();
             int duration = Toast.LENGTH_LONG;
             Toast.makeText(context, "Image Saved", duration).show();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

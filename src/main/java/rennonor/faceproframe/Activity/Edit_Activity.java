@@ -92,108 +92,108 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     public final void initViews() {
 
 
-        saveLayout = (LinearLayout) findViewById(R.id.save);
+        saveLayout = findViewById(R.id.save);
         saveLayout.setOnClickListener(this);
-        overlayLayout = (LinearLayout) findViewById(R.id.overlay);
+        overlayLayout = findViewById(R.id.overlay);
         overlayLayout.setOnClickListener(this);
-        effectLayout = (LinearLayout) findViewById(R.id.effect);
+        effectLayout = findViewById(R.id.effect);
         effectLayout.setOnClickListener(this);
-        textLayout = (LinearLayout) findViewById(R.id.text);
+        textLayout = findViewById(R.id.text);
         textLayout.setOnClickListener(this);
-        stickersLayout = (LinearLayout) findViewById(R.id.stickers);
+        stickersLayout = findViewById(R.id.stickers);
         stickersLayout.setOnClickListener(this);
 
-        mainFrame = (FrameLayout) findViewById(R.id.main_frm);
+        mainFrame = findViewById(R.id.main_frm);
         mainFrame.setOnClickListener(this);
 
-        firstImg = (ImageView) findViewById(R.id.first_img);
+        firstImg = findViewById(R.id.first_img);
         // Both image layers show the same source image; each one has its own touch listener.
         firstImg.setImageURI(AppConstants.imageUri);
         firstImg.setOnTouchListener(new ImageTouchListener());
 
-        secondImg = (ImageView) findViewById(R.id.second_img);
+        secondImg = findViewById(R.id.second_img);
         secondImg.setImageURI(AppConstants.imageUri);
         secondImg.setOnTouchListener(new ImageTouchListener());
 
-        LinearLayout effectTwo = (LinearLayout) findViewById(R.id.effect_two);
-        overlayImage = (ImageView) findViewById(R.id.overlay_image);
-        allList = (LinearLayout) findViewById(R.id.all_list);
-        closeAllList = (ImageView) findViewById(R.id.close_all_list);
+        LinearLayout effectTwo = findViewById(R.id.effect_two);
+        overlayImage = findViewById(R.id.overlay_image);
+        allList = findViewById(R.id.all_list);
+        closeAllList = findViewById(R.id.close_all_list);
         closeAllList.setOnClickListener(this);
 
-        overlayList = (HorizontalListView) findViewById(R.id.overlay_list);
-        stickersList = (HorizontalListView) findViewById(R.id.stickers_list);
-        HL_Effect = (HorizontalScrollView) findViewById(R.id.HL_Effact);
+        overlayList = findViewById(R.id.overlay_list);
+        stickersList = findViewById(R.id.stickers_list);
+        HL_Effect = findViewById(R.id.HL_Effact);
     }
 
     public final void initEffectViews() {
-        ef_original = (ImageView) findViewById(R.id.ef_original);
+        ef_original = findViewById(R.id.ef_original);
         ef_original.setOnClickListener(this);
 
-        ef1 = (ImageView) findViewById(R.id.ef1);
+        ef1 = findViewById(R.id.ef1);
         ef1.setOnClickListener(this);
 
-        ef2 = (ImageView) findViewById(R.id.ef2);
+        ef2 = findViewById(R.id.ef2);
         ef2.setOnClickListener(this);
 
-        ef3 = (ImageView) findViewById(R.id.ef3);
+        ef3 = findViewById(R.id.ef3);
         ef3.setOnClickListener(this);
 
-        ef4 = (ImageView) findViewById(R.id.ef4);
+        ef4 = findViewById(R.id.ef4);
         ef4.setOnClickListener(this);
 
-        ef5 = (ImageView) findViewById(R.id.ef5);
+        ef5 = findViewById(R.id.ef5);
         ef5.setOnClickListener(this);
 
-        ef6 = (ImageView) findViewById(R.id.ef6);
+        ef6 = findViewById(R.id.ef6);
         ef6.setOnClickListener(this);
 
-        ef7 = (ImageView) findViewById(R.id.ef7);
+        ef7 = findViewById(R.id.ef7);
         ef7.setOnClickListener(this);
 
-        ef8 = (ImageView) findViewById(R.id.ef8);
+        ef8 = findViewById(R.id.ef8);
         ef8.setOnClickListener(this);
 
-        ef9 = (ImageView) findViewById(R.id.ef9);
+        ef9 = findViewById(R.id.ef9);
         ef9.setOnClickListener(this);
 
-        ef10 = (ImageView) findViewById(R.id.ef10);
+        ef10 = findViewById(R.id.ef10);
         ef10.setOnClickListener(this);
 
-        ef11 = (ImageView) findViewById(R.id.ef11);
+        ef11 = findViewById(R.id.ef11);
         ef11.setOnClickListener(this);
 
-        ef12 = (ImageView) findViewById(R.id.ef12);
+        ef12 = findViewById(R.id.ef12);
         ef12.setOnClickListener(this);
 
-        ef13 = (ImageView) findViewById(R.id.ef13);
+        ef13 = findViewById(R.id.ef13);
         ef13.setOnClickListener(this);
 
-        ef14 = (ImageView) findViewById(R.id.ef14);
+        ef14 = findViewById(R.id.ef14);
         ef14.setOnClickListener(this);
 
-        ef15 = (ImageView) findViewById(R.id.ef15);
+        ef15 = findViewById(R.id.ef15);
         ef15.setOnClickListener(this);
 
-        ef16 = (ImageView) findViewById(R.id.ef16);
+        ef16 = findViewById(R.id.ef16);
         ef16.setOnClickListener(this);
 
-        ef17 = (ImageView) findViewById(R.id.ef17);
+        ef17 = findViewById(R.id.ef17);
         ef17.setOnClickListener(this);
 
-        ef18 = (ImageView) findViewById(R.id.ef18);
+        ef18 = findViewById(R.id.ef18);
         ef18.setOnClickListener(this);
 
-        ef19 = (ImageView) findViewById(R.id.ef19);
+        ef19 = findViewById(R.id.ef19);
         ef19.setOnClickListener(this);
 
-        ef20 = (ImageView) findViewById(R.id.ef20);
+        ef20 = findViewById(R.id.ef20);
         ef20.setOnClickListener(this);
 
-        ef21 = (ImageView) findViewById(R.id.ef21);
+        ef21 = findViewById(R.id.ef21);
         ef21.setOnClickListener(this);
 
-        ef22 = (ImageView) findViewById(R.id.ef22);
+        ef22 = findViewById(R.id.ef22);
         ef22.setOnClickListener(this);
 
         // Each thumbnail gets the filter it stands for, so it previews that effect.

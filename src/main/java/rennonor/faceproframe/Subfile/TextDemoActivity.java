@@ -24,7 +24,7 @@ public class TextDemoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_demo);
-        final EditText textInput = (EditText) findViewById(R.id.text_input);
+        final EditText textInput = findViewById(R.id.text_input);
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

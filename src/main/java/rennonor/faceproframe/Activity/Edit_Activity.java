@@ -62,7 +62,6 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
 
     public Edit_Activity() {
-        new ArrayList<Integer>();
         stickerIds = new ArrayList<Integer>();
         // Touching any sticker hides the controls on every sticker.
         stickerListener = new DemoStickerView.StickerListener() {
@@ -115,7 +114,6 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         secondImg.setImageURI(AppConstants.imageUri);
         secondImg.setOnTouchListener(new ImageTouchListener());
 
-        LinearLayout effectTwo = findViewById(R.id.effect_two);
         overlayImage = findViewById(R.id.overlay_image);
         allList = findViewById(R.id.all_list);
         closeAllList = findViewById(R.id.close_all_list);
@@ -311,7 +309,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         stickersList.setAdapter(stickerAdapter);
         stickersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 stickerView = new StickerImageView(Edit_Activity.this, stickerListener);
                 stickerImageId = stickerResIds.get(position);
@@ -371,7 +369,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         overlayList.setAdapter(overlayAdapter);
         overlayList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes frameItems, which is the same list the adapter was built
                 // from.
                 int image = frameItems.get(position).getFrameId();
@@ -639,8 +637,6 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         String imageName = format.format(date);
         imageName = imageName + ".jpeg";
         File img_file = new File(myDir, imageName);
-        File img_file_to_delete = new File(myDir, imageName);
-        img_file_to_delete.renameTo(img_file_to_delete);
         // The path is recorded before the write is attempted, so it is set even when writing
         // fails.
         AppConstants.savedImagePath = file.getAbsolutePath() + "/" + AppConstants.folderName + "/" + imageName;
